@@ -28,9 +28,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	/** 键值对象 */
 	private int keyCode;
 	/** 指针的X坐标 */
-	private int pointerX;
+	private int pointerX = 999;
 	/** 指针的Y坐标 */
-	private int pointerY;
+	private int pointerY = 999;
 	/** 每帧的时间间隔(毫秒) */
 	private long frameDelay = 50;
 	/** 线程是否继续运行 */

@@ -71,7 +71,14 @@ public final class LevelSelectScreen extends Screen {
 		}
 
 		// The overlay is added as a child, so it sits on top of this screen.
-		addChild(new OverlayScreen(todoamin, 0));
+		addChild(new TransitionScreen(todoamin, 0));
+	}
+
+	/**
+	 * @return 是否有"mapId"存档
+	 */
+	public static boolean hasProgress() {
+		return PathFinder.readRecord("mapId") != null;
 	}
 
 	/* (非 Javadoc)
@@ -210,7 +217,7 @@ public final class LevelSelectScreen extends Screen {
 				// still runs in the same call.
 				GameState.currentLevel = level;
 				// levels after 3 are only entered when the lock check passes
-				if (selectedLevel > 3 && !LevelLock.isUnlocked()) {
+				if (level > 3 && !LevelLock.isUnlocked()) {
 					// When the lock check fails, only the canvas is shown again; the screen is not
 					// changed, so level select stays.
 					Display.getDisplay(

@@ -2,8 +2,8 @@ package com.calrinia;
 
 import com.GameMIDlet;
 import com.MainCanvas;
-import com.ui.Screen;
-import com.ui.Utils;
+import com.core.Screen;
+import com.core.Utils;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
@@ -334,7 +334,7 @@ public final class MainMenuScreen extends Screen
             {
                 setOverlay(new MenuScreen(
                         canvas, "你确定要退出游戏吗?",
-                        0, canvas.getWidth() >> 1, "exit"));
+                        canvas.getWidth(), canvas.getHeight(), "exit"));
             }
             break;
         }

@@ -2,9 +2,9 @@ package com.calrinia;
 
 import com.MainCanvas;
 import com.Unit;
-import com.ui.Screen;
-import com.ui.TextSegment;
-import com.ui.Utils;
+import com.core.Screen;
+import com.core.Word;
+import com.core.Utils;
 
 import java.util.Random;
 import java.util.Vector;
@@ -40,7 +40,7 @@ public final class StageResultScreen extends Screen
     public StageResultScreen(MainCanvas canvas) 
     {
         // Loading must come before every getter call below.
-        stageData.load( GameScreen.stageIndex );
+        stageData.load( GameState.currentLevel );
         this.canvas = canvas;
         this.stageTitle = stageData.getTitle();
         this.score = stageData.getTargetScore();
@@ -64,7 +64,7 @@ public final class StageResultScreen extends Screen
         if (itemTypes[0] >= 6 || itemTypes[0] == 1 || itemTypes[0] == 2) 
         {
             // Wraps the name at 120 px. paint reads the result as a Vector of lines, each a Vector
-            // of TextSegment.
+            // of Word.
             specialItemList = Utils.wrapText(font, specialItemName, 120);
             specialItem = new Unit(randomType, itemTypes[0], false, this.canvas);
             specialItem.setPosition(6, 6);
@@ -115,7 +115,7 @@ public final class StageResultScreen extends Screen
                         Vector v = (Vector) specialItemList.elementAt(i);
                         for (int j = 0; j < v.size(); j++) 
                         {
-                            TextSegment stagedata = (TextSegment) v.elementAt(j);
+                            Word stagedata = (Word) v.elementAt(j);
                             // Every segment of a line starts at the same x, and lines step down 20
                             // px from centre + 25.
                             Utils.drawBorderedText(g, stagedata.getText(), 0, 0xffffff,
