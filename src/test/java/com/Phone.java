@@ -3,6 +3,8 @@ package com;
 import com.core.Screen;
 import com.calrinia.TransitionScreen;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -77,6 +79,32 @@ public final class Phone {
 		} catch (InterruptedException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Saves progress as a cleared stage does: the "mapId" record holds the levels reached. */
+	public static void saveLevel(int level) throws Exception {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		new DataOutputStream(bos).writeInt(level);
+		PathFinder.writeRecord("mapId", bos.toByteArray());
+	}
+
+	/** Puts a unit of a colour (direction) and kind on the board cell. */
+	public static Unit put(int row, int col, int direction, int kind) {
+		Unit u = new Unit(direction, kind, false, canvas);
+		u.setPosition(row, col);
+		MainCanvas.gameData.map[row][col] = u;
+		return u;
+	}
+
+	/** Taps a board cell; the board's corner is 20 px right of and 40 px below the background's. */
+	public static void tapCell(int row, int col) {
+		tap(40 + col * 20 + 10, 60 + row * 20 + 10);
+	}
+
+	public static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Removes the saved progress, settings and scores. */

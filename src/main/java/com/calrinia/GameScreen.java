@@ -13,7 +13,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 
 /**
  * <p>游戏界面: 在时间限制内把同色的单位连成一线消除,达到目标分数过关
@@ -201,7 +200,8 @@ public final class GameScreen extends Screen {
 		if (found && MainCanvas.gameData.isSoundOn()) {
 			try {
 				Manager.playTone(72, 200, 80);
-			} catch (MediaException e) {
+			} catch (Exception e) {
+				// MediaException, or a runtime error where the phone has no audio line
 				e.printStackTrace();
 			}
 		}
