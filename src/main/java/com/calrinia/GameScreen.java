@@ -83,6 +83,17 @@ public final class GameScreen extends Screen {
 	}
 
 	public final void handleInput(int key, int x, int y) {
+		// Units go on playing, so the last cleared run leaves the board under the outcome too.
+		for (int r = 0; r < ROWS; r++) {
+			for (int c = 0; c < COLS; c++) {
+				Unit u = map[r][c];
+				if (u != null) {
+					u.update();
+					if (u.isDeathFinished())
+						map[r][c] = null;
+				}
+			}
+		}
 		if (state != PLAYING) {
 			if (key != 0
 					|| Utils.hitTest(x, y, 0, 0, canvas.getWidth(), canvas.getHeight()))
@@ -97,16 +108,6 @@ public final class GameScreen extends Screen {
 		if (++ticks % FRAMES_PER_SECOND == 0)
 			secondsLeft--;
 
-		for (int r = 0; r < ROWS; r++) {
-			for (int c = 0; c < COLS; c++) {
-				Unit u = map[r][c];
-				if (u != null) {
-					u.update();
-					if (u.isDeathFinished())
-						map[r][c] = null;
-				}
-			}
-		}
 		if (movingUnit != null && movingUnit.advancePath()) {
 			movingUnit.setMoving(false);
 			movingUnit = null;
