@@ -31,12 +31,16 @@ public class GameTest {
 		StageResultScreen.eliminateCondition = condition;
 		GameScreen game = new GameScreen(Phone.canvas, target, seconds, goalCount, bonus,
 				itemTypes, -1);
+		clearBoard();
+		Phone.canvas.setScreen(game);
+		return game;
+	}
+
+	private void clearBoard() {
 		Unit[][] map = MainCanvas.gameData.map;
 		for (int r = 0; r < map.length; r++)
 			for (int c = 0; c < map[r].length; c++)
 				map[r][c] = null;
-		Phone.canvas.setScreen(game);
-		return game;
 	}
 
 	/** The units on the board that are not dying. */
@@ -56,10 +60,7 @@ public class GameTest {
 		Phone.press(Phone.FIRE);
 		Phone.press(Phone.FIRE);
 		assertTrue(Phone.screen() instanceof GameScreen);
-		Unit[][] map = MainCanvas.gameData.map;
-		for (int r = 0; r < map.length; r++)
-			for (int c = 0; c < map[r].length; c++)
-				map[r][c] = null;
+		clearBoard();
 		// red along row 0 but column 2: one move makes a run of 6, the target of 60
 		Phone.put(0, 0, 0, 0);
 		Phone.put(0, 1, 0, 0);
