@@ -84,7 +84,7 @@ public final class MainMenuScreen extends Screen
             }
             else if (Utils.hitTest
                 (pointerX, pointerY, originX, originY + topMargin + 2 * (itemHeight + itemGap) - cursorImage.getHeight()/2,
-                 menuBackground.getWidth(), itemHeight)) 
+                 menuBackground.getWidth() - 21, itemHeight)) 
             {
                 // Both branches make the canvas current and full screen. Only saved progress adds
                 // the switch to ResumeScreen.
@@ -201,7 +201,7 @@ public final class MainMenuScreen extends Screen
             // to the previous screen through goBack().
             if (Utils.hitTest
                 (pointerX, pointerY, (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10, 
-                 originY + topMargin + 0 * (itemHeight + itemGap), 
+                 originY + topMargin + 0 * (itemHeight + itemGap) - cursorImage.getHeight()/2, 
                  menuBackground.getWidth() - 21, itemHeight)) 
             {
                 canvas.goBack();
@@ -209,7 +209,7 @@ public final class MainMenuScreen extends Screen
             else if (Utils.hitTest
                 (pointerX, pointerY,
                  (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10,
-                 originY + topMargin + 1 * (itemHeight + itemGap), 
+                 originY + topMargin + 1 * (itemHeight + itemGap) - cursorImage.getHeight()/2, 
                  menuBackground.getWidth() - 21, itemHeight)) 
             {
                 canvas.setScreen(new LevelSelectScreen(canvas));
@@ -217,7 +217,7 @@ public final class MainMenuScreen extends Screen
             else if (Utils.hitTest
                 (pointerX, pointerY,
                  (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10,
-                 originY + topMargin + 2 * (itemHeight + itemGap), 
+                 originY + topMargin + 2 * (itemHeight + itemGap) - cursorImage.getHeight()/2, 
                  menuBackground.getWidth() - 21, itemHeight)) 
             {
                 if (LevelSelectScreen.hasProgress())
@@ -234,23 +234,23 @@ public final class MainMenuScreen extends Screen
             } 
             else if (Utils.hitTest
                 (pointerX, pointerY, (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10,
-                 originY + topMargin + 3 * (itemHeight + itemGap), menuBackground.getWidth() - 21, 
-                 itemHeight)) 
+                 originY + topMargin + 3 * (itemHeight + itemGap) - cursorImage.getHeight()/2,
+                 menuBackground.getWidth() - 21, itemHeight)) 
             {
                 setOverlay(new SettingsScreen(canvas));
             } 
             else if (Utils.hitTest
                 (pointerX, pointerY,
                  (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10, 
-                 originY + topMargin + 4 * (itemHeight + itemGap), menuBackground.getWidth() - 21, 
-                 itemHeight)) 
+                 originY + topMargin + 4 * (itemHeight + itemGap) - cursorImage.getHeight()/2,
+                 menuBackground.getWidth() - 21, itemHeight)) 
             {
                 setOverlay(new RecordsScreen(canvas));
             } 
             else if (Utils.hitTest
                 (pointerX, pointerY, (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10,
-                 originY + topMargin + 5 * (itemHeight + itemGap), menuBackground.getWidth() - 21, 
-                 itemHeight)) 
+                 originY + topMargin + 5 * (itemHeight + itemGap) - cursorImage.getHeight()/2,
+                 menuBackground.getWidth() - 21, itemHeight)) 
             {
                 setOverlay(new MenuScreen(
                         canvas,
@@ -260,7 +260,7 @@ public final class MainMenuScreen extends Screen
             else if (Utils.hitTest
                 (pointerX, pointerY,
                  (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10, 
-                 originY + topMargin + 6 * (itemHeight + itemGap), 
+                 originY + topMargin + 6 * (itemHeight + itemGap) - cursorImage.getHeight()/2, 
                  menuBackground.getWidth() - 21, itemHeight)) 
             {
                 setOverlay(new MenuScreen(
@@ -270,8 +270,8 @@ public final class MainMenuScreen extends Screen
             } 
             else if (Utils.hitTest
                 (pointerX, pointerY, (canvas.getWidth() - menuBackground.getWidth()) / 2 + 10,
-                 originY + topMargin + 7 * (itemHeight + itemGap), menuBackground.getWidth() - 21, 
-                 itemHeight)) 
+                 originY + topMargin + 7 * (itemHeight + itemGap) - cursorImage.getHeight()/2,
+                 menuBackground.getWidth() - 21, itemHeight)) 
             {
                 setOverlay(new MenuScreen(
                         canvas, "你确定要退出游戏吗?",

@@ -89,6 +89,10 @@ public class GameTest {
 		assertEquals(seconds, Phone.field(game, "secondsLeft"));
 		Phone.press(Phone.FIRE);
 		assertSame(game, Phone.top());
+		// a tap on the upper half of the first row, centred at y 60, returns too
+		Phone.press(Phone.RIGHT_SOFT);
+		Phone.tap(120, 50);
+		assertSame(game, Phone.top());
 	}
 
 	@Test

@@ -71,6 +71,9 @@ public class ProgressTest {
 		Phone.press(Phone.FIRE);
 		assertTrue(Phone.top() instanceof MainMenuScreen);
 		Phone.saveLevel(2);
+		// a tap right of the background's edge, level with the row, is not on it
+		Phone.tap(225, 120);
+		assertTrue(Phone.top() instanceof MainMenuScreen);
 		Phone.press(Phone.FIRE);
 		assertTrue(Phone.screen() instanceof ResumeScreen);
 		Phone.press(Phone.FIRE);
