@@ -188,6 +188,8 @@ public final class Unit {
 		if (dying) {
 			if (animation.isFinished()) {
 				deathFinished = true;
+			} else {
+				animation.nextFrame();
 			}
 		} else if (walking) {
 			// when the attack animation ends, go back to the standing animation
@@ -206,6 +208,8 @@ public final class Unit {
 				}
 				// Walking is cleared only after the attack animation has finished.
 				walking = false;
+			} else {
+				animation.nextFrame();
 			}
 		} else {
 			// While an effect plays, the body animation does not advance.
