@@ -101,7 +101,7 @@ public final class StageResultScreen extends Screen
             {
                 Utils.drawBorderedText(g, "特殊道具：全部道具", 0, 0xffffff, 
                                      (canvas.getWidth() >> 1) - 58, (canvas.getHeight() >> 1) + 5,
-                                     Graphics.HCENTER);
+                                     0);
             } 
             else 
             {
