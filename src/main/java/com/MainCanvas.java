@@ -67,6 +67,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 			// which screen receives this frame's input.
 			Screen s = screen;
 			x = keyCode;
+			// Cleared to 888, which matches no key, as soon as it is read, so a key pressed during
+			// update waits for the next frame instead of being lost.
+			keyCode = 888;
 			// 把键值转换为按键的位标志
 			int i = -999;
 			// Raw key codes become single-bit flags. Navigation and soft keys are tried first, for
@@ -142,9 +145,8 @@ public final class MainCanvas extends Canvas implements Runnable {
 				}
 			}
 			s.update(i, pointerX, pointerY);
-			// Input is cleared after each frame, so one press or tap reaches update only once. 888
-			// matches no key and 999 marks no pointer.
-			keyCode = 888;
+			// A tap is cleared after each frame, so it reaches update only once. 999 marks no
+			// pointer.
 			pointerX = 999;
 			pointerY = 999;
 			repaint();
