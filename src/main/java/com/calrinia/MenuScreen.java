@@ -111,12 +111,12 @@ public final class MenuScreen extends Screen {
 				for (int j = 0; j < words.size(); j++) {
 					Word word = (Word) words.elementAt(j);
 					String s = word.getText();
-					// On exit, text is drawn at the screen centre. Otherwise line i starts 30 +
+					// On exit, line i is drawn i*28 px below the screen centre. Otherwise it starts 30 +
 					// i*28 px below the background top; i = 2 gives 86.
 					if (action.equalsIgnoreCase("exit"))
 						Utils.drawText(g, s, 0,
 								0xFFFFFF, width >> 1,
-								height >> 1, Graphics.HCENTER
+								(height >> 1) + i * (lineHeight + lineSpacing), Graphics.HCENTER
 										| Graphics.TOP);
 					else
 						Utils
