@@ -40,10 +40,10 @@ public final class LevelSelectScreen extends Screen {
 
 	/**
 	 * 默认构造函数
-	 * @param todoamin 默认画布
+	 * @param mainCanvas 默认画布
 	 */
-	public LevelSelectScreen(MainCanvas todoamin) {
-		canvas = todoamin;
+	public LevelSelectScreen(MainCanvas mainCanvas) {
+		canvas = mainCanvas;
 		levelMap = new LevelMap();
 		background = Utils.loadImage(background,
 				"/image/backgrounds/beginBg03.png");
@@ -71,7 +71,7 @@ public final class LevelSelectScreen extends Screen {
 		}
 
 		// The overlay is added as a child, so it sits on top of this screen.
-		addChild(new TransitionScreen(todoamin, 0));
+		addChild(new TransitionScreen(mainCanvas, 0));
 	}
 
 	/**
