@@ -177,7 +177,7 @@ public final class LevelSelectScreen extends Screen {
 								.getWidth(),
 						MainMenuScreen.cursorImage
 								.getHeight());
-		boolean rightTouchedSelectButton = Utils
+		boolean rightTouchedBackButton = Utils
 				.hitTest(
 						pointerX,
 						pointerY,
@@ -255,7 +255,7 @@ public final class LevelSelectScreen extends Screen {
 						canvas));
 			}
 		// 64 = right soft key
-		} else if (keyCode == 64 || rightTouchedSelectButton) {
+		} else if (keyCode == 64 || rightTouchedBackButton) {
 			canvas.setScreen(new MainMenuScreen(
 					canvas, 0));
 		// 2 = down, 32768 = key 8

@@ -211,7 +211,7 @@ public final class MenuScreen extends Screen {
 								.getWidth(),
 						MainMenuScreen.cursorImage
 								.getHeight());
-		boolean rightTouchedSelectButton = Utils
+		boolean rightTouchedBackButton = Utils
 				.hitTest(
 						pointerX,
 						pointerY,
@@ -231,7 +231,7 @@ public final class MenuScreen extends Screen {
 								.getHeight());
 
 		// 64 = right soft key
-		if (keyCode == 64 || rightTouchedSelectButton) {
+		if (keyCode == 64 || rightTouchedBackButton) {
 			// return to main screen
 			if (action.equalsIgnoreCase("about")) {
 				// Each known action goes back one screen level. An unknown action ignores the key.
