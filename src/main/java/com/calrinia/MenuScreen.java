@@ -29,7 +29,7 @@ public final class MenuScreen extends Screen {
 	/**
 	 * 对话框的文字内容
 	 */
-	private String title;
+	private String text;
 
 	/**
 	 * 对话框的类型(help/about/exit/first)
@@ -60,31 +60,31 @@ public final class MenuScreen extends Screen {
 	 * 
 	 * @param mainCanvas
 	 *            the main canvas
-	 * @param title
+	 * @param text
 	 *            the text
-	 * @param x
+	 * @param width
 	 *            the width
-	 * @param y
+	 * @param height
 	 *            the height
 	 * @param action
 	 *            the action
 	 */
-	public MenuScreen(MainCanvas mainCanvas, String title, int x, int y,
+	public MenuScreen(MainCanvas mainCanvas, String text, int width, int height,
 						String action) {
 		this.canvas = mainCanvas;
-		this.title = title;
-		this.width = x;
-		this.height = y;
+		this.text = text;
+		this.width = width;
+		this.height = height;
 		this.action = action;
-		// Text is wrapped at 220 px. Lines exist only for a non-null title, and paint checks the
-		// title before using them.
+		// Text is wrapped at 220 px. Lines exist only for non-null text, and paint checks the
+		// text before using them.
 		font = canvas.getFont();
 		titleImage = Utils.loadImage(titleImage, "/image/words/words09.png");
 		subtitleImage = Utils.loadImage(subtitleImage,
                 "/image/words/words01.png");
 
-		if (this.title != null)
-			lines = Utils.wrapText(font, this.title, 220);
+		if (this.text != null)
+			lines = Utils.wrapText(font, this.text, 220);
 	}
 
 	/* (非 Javadoc)
@@ -105,7 +105,7 @@ public final class MenuScreen extends Screen {
 								| Graphics.VCENTER);
 
 		// print text lines
-		if (title != null) {
+		if (text != null) {
 			for (int i = 0; i < lines.size(); i++) {
 				Vector words = (Vector) lines.elementAt(i);
 				for (int j = 0; j < words.size(); j++) {
