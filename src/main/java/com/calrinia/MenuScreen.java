@@ -12,7 +12,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Text dialog for the help, about, exit and first actions. The right key or button goes back; on
@@ -249,7 +248,7 @@ public final class MenuScreen extends Screen {
 			// Select acts only on exit. notifyDestroyed ends the MIDlet without destroyApp being
 			// called.
 			if (action.equalsIgnoreCase("exit")) {
-				((MIDlet) GameMIDlet.instance).notifyDestroyed();
+				GameMIDlet.instance.notifyDestroyed();
 			}
 		}
 	}
