@@ -115,10 +115,10 @@ public final class StageResultScreen extends Screen
                         Vector v = (Vector) specialItemList.elementAt(i);
                         for (int j = 0; j < v.size(); j++) 
                         {
-                            Word stagedata = (Word) v.elementAt(j);
+                            Word word = (Word) v.elementAt(j);
                             // Every segment of a line starts at the same x, and lines step down 20
                             // px from centre + 25.
-                            Utils.drawBorderedText(g, stagedata.getText(), 0, 0xffffff,
+                            Utils.drawBorderedText(g, word.getText(), 0, 0xffffff,
                                     (canvas.getWidth() >> 1) - 58,
                              (canvas.getHeight() >> 1) + 25 + i * 20, 0);
                         }
