@@ -158,23 +158,21 @@ public final class StageResultScreen extends Screen
 
     public final void handleInput(int key, int x, int y) 
     {
-        boolean isOk = false;
-        boolean isBack = false;
         // Tap boxes use the full cursor image width, anchored at the background's bottom-left
         // (confirm) and bottom-right (back) corners.
-        isOk = Utils.hitTest(x, y, (canvas.getWidth() - background.getWidth()) / 2,
+        boolean isOk = Utils.hitTest(x, y, (canvas.getWidth() - background.getWidth()) / 2,
                 canvas.getHeight() - (canvas.getHeight() - background.getHeight()) / 2
                 - MainMenuScreen.cursorImage.getHeight(), MainMenuScreen.cursorImage.getWidth(),
                 MainMenuScreen.cursorImage.getHeight());
-        isBack = Utils.hitTest(x, y, canvas.getWidth() - (canvas.getWidth() - background.getWidth())
+        boolean isBack = Utils.hitTest(x, y, canvas.getWidth() - (canvas.getWidth() - background.getWidth())
                 / 2 - MainMenuScreen.cursorImage.getWidth(), canvas.getHeight()
                 - (canvas.getHeight() - background.getHeight()) / 2
                 - MainMenuScreen.cursorImage.getHeight(), MainMenuScreen.cursorImage.getWidth(),
                 MainMenuScreen.cursorImage.getHeight());
         if (key == 16 || key == 32 || isOk) 
         {
-            canvas.setScreen((new GameScreen(canvas, score,
-                    seconds, goalCount, bonus, itemTypes, -1)));
+            canvas.setScreen(new GameScreen(canvas, score,
+                    seconds, goalCount, bonus, itemTypes, -1));
         }
         if (key == 64 || isBack) 
         {
