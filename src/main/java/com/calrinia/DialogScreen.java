@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * <p>设置、记录和继续界面共用的对话框,画法同MenuScreen:
@@ -52,11 +53,11 @@ abstract class DialogScreen extends Screen {
 		}
 		int iconY = h - (h - bg.getHeight()) / 2 - icons.getHeight();
 		g.drawRegion(icons, icons.getWidth() / 3 << 1, 0, icons.getWidth() / 3,
-				icons.getHeight(), 0, w - (w - bg.getWidth()) / 2
+				icons.getHeight(), Sprite.TRANS_NONE, w - (w - bg.getWidth()) / 2
 						- icons.getWidth() / 3, iconY, Graphics.TOP | Graphics.LEFT);
 		if (hasSelect)
 			g.drawRegion(icons, icons.getWidth() / 3, 0, icons.getWidth() / 3,
-					icons.getHeight(), 0, (w - bg.getWidth()) / 2, iconY,
+					icons.getHeight(), Sprite.TRANS_NONE, (w - bg.getWidth()) / 2, iconY,
 					Graphics.TOP | Graphics.LEFT);
 	}
 

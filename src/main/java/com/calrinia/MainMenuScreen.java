@@ -8,6 +8,7 @@ import com.core.Utils;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu with two layouts chosen by mode. Keys move a wrapping selection and confirm acts on
@@ -371,7 +372,7 @@ public final class MainMenuScreen extends Screen
                 }
                 // the words image holds the eight item labels stacked vertically
                 g.drawRegion(wordsImage, 0, i * wordsImage.getHeight() 
-                         / 8, wordsImage.getWidth(), wordsImage.getHeight() / 8, 0,
+                         / 8, wordsImage.getWidth(), wordsImage.getHeight() / 8, Sprite.TRANS_NONE,
                          canvas.getWidth() >> 1, originY + topMargin + i
                          * (itemHeight + itemGap), Graphics.VCENTER
                          | Graphics.HCENTER);
@@ -392,7 +393,7 @@ public final class MainMenuScreen extends Screen
                                              originY + topMargin + i * (itemHeight + itemGap));
                 }
                 g.drawRegion(wordsImage, 0, i * wordsImage.getHeight() 
-                         / 8, wordsImage.getWidth(), wordsImage.getHeight() / 8, 0, 
+                         / 8, wordsImage.getWidth(), wordsImage.getHeight() / 8, Sprite.TRANS_NONE, 
                          canvas.getWidth() >> 1, originY + topMargin + i
                          * (itemHeight + itemGap), Graphics.VCENTER | Graphics.HCENTER);
             }

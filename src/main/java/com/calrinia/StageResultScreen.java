@@ -12,6 +12,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Shows a stage's goals before play. Confirm starts GameScreen with those goals, and back returns
@@ -141,7 +142,7 @@ public final class StageResultScreen extends Screen
         // soft key icons are the second and third thirds of the mark image
         g.drawRegion(MainMenuScreen.cursorImage, 
                      MainMenuScreen.cursorImage.getWidth() / 3 << 1, 0, MainMenuScreen.cursorImage.getWidth() / 3,
-                     MainMenuScreen.cursorImage.getHeight(), 0,
+                     MainMenuScreen.cursorImage.getHeight(), Sprite.TRANS_NONE,
                      canvas.getWidth() - (canvas.getWidth() - background.getWidth()) / 2
                      - MainMenuScreen.cursorImage.getWidth() / 3,
                      canvas.getHeight() - (canvas.getHeight() - background.getHeight()) / 2
@@ -150,7 +151,7 @@ public final class StageResultScreen extends Screen
         // confirm.
         g.drawRegion(MainMenuScreen.cursorImage, 
                      MainMenuScreen.cursorImage.getWidth() / 3, 0, MainMenuScreen.cursorImage.getWidth()
-                     / 3, MainMenuScreen.cursorImage.getHeight(), 0, (canvas.getWidth() - background
+                     / 3, MainMenuScreen.cursorImage.getHeight(), Sprite.TRANS_NONE, (canvas.getWidth() - background
                              .getWidth()) / 2, canvas.getHeight()
                              - (canvas.getHeight() - background.getHeight()) / 2
                              - MainMenuScreen.cursorImage.getHeight(), 0);
