@@ -5,6 +5,7 @@ import com.MainCanvas;
 import com.core.Screen;
 import com.core.Utils;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -63,12 +64,12 @@ public final class MainMenuScreen extends Screen
         {
         case 0:
             // In mode 0 the selection wraps within 0..6, one value per drawn row 1..7.
-            if (key == 1 || key == 50) 
+            if (key == 1 || key == Canvas.KEY_NUM2) 
             {
                 selection--;
                 if (selection < 0)
                     selection = 6;
-            } else if (key == 2 || key == 56) 
+            } else if (key == 2 || key == Canvas.KEY_NUM8) 
             {
                 selection++;
                 if (selection > 6)
@@ -141,7 +142,7 @@ public final class MainMenuScreen extends Screen
             }
             // The keyboard selection maps 0..6 to the same actions as the tapped rows 1..7, in the
             // same order.
-            if (key == 16 || key == 32 || key == 53) 
+            if (key == 16 || key == 32 || key == Canvas.KEY_NUM5) 
             {
                 switch (selection)
                 {
@@ -187,12 +188,12 @@ public final class MainMenuScreen extends Screen
         case 1:
             // Mode 1 has eight items. The selection wraps within 0..7 and maps straight onto rows
             // 0..7.
-            if (key == 1 || key == 50) 
+            if (key == 1 || key == Canvas.KEY_NUM2) 
             {
                 selection--;
                 if (selection < 0)
                     selection = 7;
-            } else if (key == 2 || key == 56) 
+            } else if (key == 2 || key == Canvas.KEY_NUM8) 
             {
                 selection++;
                 if (selection > 7)
