@@ -106,40 +106,40 @@ public final class MainCanvas extends Canvas implements Runnable {
 					default :
 						i = 0;
 						break;
-					case 49 : //1
+					case KEY_NUM1 :
 						i = 256;
 						break;
-					case 50 : //2
+					case KEY_NUM2 :
 						i = 512;
 						break;
-					case 51 : //3
+					case KEY_NUM3 :
 						i = 1024;
 						break;
-					case 52 : //4
+					case KEY_NUM4 :
 						i = 2048;
 						break;
-					case 53 : //5
+					case KEY_NUM5 :
 						i = 4096;
 						break;
-					case 54 : //6
+					case KEY_NUM6 :
 						i = 8192;
 						break;
-					case 55 : //7
+					case KEY_NUM7 :
 						i = 16384;
 						break;
-					case 56 : //8
+					case KEY_NUM8 :
 						i = 32768;
 						break;
-					case 57 : //9
+					case KEY_NUM9 :
 						i = 65536;
 						break;
-					case 48 : //0
+					case KEY_NUM0 :
 						i = 128;
 						break;
-					case 42 : //*
+					case KEY_STAR :
 						i = 131072;
 						break;
-					case 35 : //#
+					case KEY_POUND :
 						i = 262144;
 						break;
 				}
