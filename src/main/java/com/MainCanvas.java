@@ -59,92 +59,92 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * @see java.lang.Runnable#run()
 	 */
 	public final void run() {
-		int x = 0;
+		int code = 0;
 		/* 当程序运行的时候,sleep控制刷新的远帧率,完成画图或其他工作.*/
 		while (running) {
 			long startTime = System.currentTimeMillis();
 			// The screen is read once per frame, so a setScreen call during update does not change
 			// which screen receives this frame's input.
 			Screen s = screen;
-			x = keyCode;
+			code = keyCode;
 			// Cleared to 888, which matches no key, as soon as it is read, so a key pressed during
 			// update waits for the next frame instead of being lost.
 			keyCode = 888;
 			// 把键值转换为按键的位标志
-			int i = -999;
+			int key = -999;
 			// Raw key codes become single-bit flags. Navigation and soft keys are tried first, for
 			// example -3 (left) gives 4. Any other code leaves -999 for the digit table below.
-			switch (x) {
+			switch (code) {
 				default :
 					break;
 				case -3 : //left
-					i = 4;
+					key = 4;
 					break;
 				case -4 : //right
-					i = 8;
+					key = 8;
 					break;
 				case -1 : //up
-					i = 1;
+					key = 1;
 					break;
 				case -2 : //down
-					i = 2;
+					key = 2;
 					break;
 				case -5 : //fire
-					i = 16;
+					key = 16;
 					break;
 				case -6 : //left soft key pressed
-					i = 32;
+					key = 32;
 					break;
 				case -7 : //right soft key pressed
-					i = 64;
+					key = 64;
 					break;
 			}
 			// Digits, * and # get higher bits; 0 takes 128, below the 256 used by 1. Unknown
 			// codes, including the 888 reset value, give 0.
-			if (i == -999) {
-				switch (x) {
+			if (key == -999) {
+				switch (code) {
 					default :
-						i = 0;
+						key = 0;
 						break;
 					case KEY_NUM1 :
-						i = 256;
+						key = 256;
 						break;
 					case KEY_NUM2 :
-						i = 512;
+						key = 512;
 						break;
 					case KEY_NUM3 :
-						i = 1024;
+						key = 1024;
 						break;
 					case KEY_NUM4 :
-						i = 2048;
+						key = 2048;
 						break;
 					case KEY_NUM5 :
-						i = 4096;
+						key = 4096;
 						break;
 					case KEY_NUM6 :
-						i = 8192;
+						key = 8192;
 						break;
 					case KEY_NUM7 :
-						i = 16384;
+						key = 16384;
 						break;
 					case KEY_NUM8 :
-						i = 32768;
+						key = 32768;
 						break;
 					case KEY_NUM9 :
-						i = 65536;
+						key = 65536;
 						break;
 					case KEY_NUM0 :
-						i = 128;
+						key = 128;
 						break;
 					case KEY_STAR :
-						i = 131072;
+						key = 131072;
 						break;
 					case KEY_POUND :
-						i = 262144;
+						key = 262144;
 						break;
 				}
 			}
-			s.update(i, pointerX, pointerY);
+			s.update(key, pointerX, pointerY);
 			// A tap is cleared after each frame, so it reaches update only once. 999 marks no
 			// pointer.
 			pointerX = 999;
