@@ -206,28 +206,28 @@ public final class MainCanvas extends Canvas implements Runnable {
 	 * has no child, nothing changes.
 	 */
 	public final void goBack() {
-		Screen parent = screen;
-		Screen next = null;
-		while (parent.getChild() != null) {
-			next = parent;
-			parent = parent.getChild();
+		Screen top = screen;
+		Screen parent = null;
+		while (top.getChild() != null) {
+			parent = top;
+			top = top.getChild();
 		}
-		if (next != null)
-			next.removeChild();
+		if (parent != null)
+			parent.removeChild();
 	}
 
 	/**
 	 * Once a screen is set, a pushed screen becomes a child of it rather than replacing it.
 	 */
-	public final void pushScreen(Screen b) {
+	public final void pushScreen(Screen next) {
 		if (screen == null)
-			screen = b;
+			screen = next;
 		else
-			screen.addChild(b);
+			screen.addChild(next);
 	}
 
-	public final void setScreen(Screen b) {
-		screen = b;
+	public final void setScreen(Screen next) {
+		screen = next;
 	}
 
 	public final Font getFont() {
