@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Graphics;
  * <li><b>row:行数</b></li>
  * <li><b>col:列数</b></li>
  * <li><b>offset:偏移量</b></li>
- * <li><b>walking:是否在播放攻击动画</b></li>
+ * <li><b>attacking:是否在播放攻击动画</b></li>
  * <li><b>dying:是否死亡</b></li>
  * <li><b>deathFinished:死亡动画结束</b></li>
  * <li><b>effectActive:是否显示特效</b></li>
@@ -40,7 +40,7 @@ public final class Unit {
     /** 是否是镜像的 */
 	public boolean mirrored;
     /** 是否在播放攻击动画 */
-	public boolean walking;
+	public boolean attacking;
     /** 是否死亡 */
 	public boolean dying;
     /** 死亡动画是否播放完毕 */
@@ -191,7 +191,7 @@ public final class Unit {
 			} else {
 				animation.nextFrame();
 			}
-		} else if (walking) {
+		} else if (attacking) {
 			// when the attack animation ends, go back to the standing animation
 			if (animation.isFinished()) {
 				mirrored = false;
@@ -206,8 +206,8 @@ public final class Unit {
 						shadow = Animation.load("e" + kind + "_0");
 					}
 				}
-				// Walking is cleared only after the attack animation has finished.
-				walking = false;
+				// Attacking is cleared only after the attack animation has finished.
+				attacking = false;
 			} else {
 				animation.nextFrame();
 			}
@@ -322,7 +322,7 @@ public final class Unit {
 	 * 攻击动画控制
 	 */
 	public final void attack() {
-		walking = true;
+		attacking = true;
 		animation = Animation.load("r"
 				+ direction + "_3");
 	}
