@@ -392,19 +392,19 @@ public final class Unit {
 	public final int updateDirection(){
 		// Ranges of the current frame index select a direction; a frame outside 0-19 gives 0.
 		// setFacing then reloads the animation for that direction.
-		byte kind = animation.getFrame();
+		byte frame = animation.getFrame();
 		direction = 0;
-		if (kind >= 0 && kind <= 2) {
+		if (frame >= 0 && frame <= 2) {
 			direction = 4;
-		} else if (kind >= 3 && kind <= 5) {
+		} else if (frame >= 3 && frame <= 5) {
 			direction = 1;
-		} else if (kind >= 6 && kind <= 9) {
+		} else if (frame >= 6 && frame <= 9) {
 			direction = 2;
-		} else if (kind >= 10 && kind <= 12) {
+		} else if (frame >= 10 && frame <= 12) {
 			direction = 0;
-		} else if (kind >= 12 && kind <= 15) {
+		} else if (frame >= 12 && frame <= 15) {
 			direction = 3;
-		} else if (kind >= 16 && kind <= 19) {
+		} else if (frame >= 16 && frame <= 19) {
 			direction = 5;
 		}
 		setFacing(direction);
